@@ -18,7 +18,7 @@ import com.blankj.utilcode.utils.NetworkUtils;
 import com.blankj.utilcode.utils.ToastUtils;
 import com.syritra.reader.R;
 import com.syritra.reader.layout.CongView;
-import com.syritra.reader.util.ReaderLauncher;
+import com.syritra.reader.reader.ReaderUtil;
 import com.syritra.xreader.view.DownloadActivity;
 import com.githang.statusbar.StatusBarCompat;
 import com.telrenex.xlib.BaseActivity;
@@ -200,7 +200,7 @@ public class WebActivity extends BaseActivity implements CongView.WebListener {
     }
 
     private void openReader() {
-        ReaderLauncher.INSTANCE.openReader(this, bookId);
+        ReaderUtil.INSTANCE.goToReaderActivity(this, bookId);
     }
 
     private void addToBookshelf() {

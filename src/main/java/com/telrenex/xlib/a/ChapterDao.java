@@ -53,7 +53,7 @@ public class ChapterDao {
         } else {
             contentValues.put("content", "");
         }
-        if (!TextUtils.isEmpty("svip_end")) {
+        if (!TextUtils.isEmpty(svipEnd)) {
             contentValues.put("mark", svipEnd);
         } else {
             contentValues.put("mark", "");

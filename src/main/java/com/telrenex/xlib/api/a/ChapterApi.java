@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.telrenex.xlib.a.BookCache;
 import com.telrenex.xlib.a.ChapterFreeCheck;
-import com.telrenex.xlib.a.ChapterStore;
+import com.telrenex.xlib.a.ChapterDao;
 import com.telrenex.xlib.api.b.ApiClient;
 import com.telrenex.xlib.api.b.DataMapper;
 import com.telrenex.xlib.api.b.ResponseTransformer;
@@ -45,7 +45,7 @@ public class ChapterApi {
             @Override
             public void accept(@NonNull ChapterDetail detail) throws Exception {
                 if (!TextUtils.isEmpty(detail.getChaptercontent())) {
-                    ChapterStore.updateChapterContent(bookId, chapterId, detail.getChaptercontent(), detail.getSvip_end());
+                    new ChapterDao().updateChapterContent(bookId, chapterId, detail.getChaptercontent(), detail.getSvip_end());
                 }
             }
         }).observeOn(AndroidSchedulers.mainThread());
@@ -68,7 +68,7 @@ public class ChapterApi {
                     chapter.setPrice(Integer.parseInt(raw[4]));
                     chapters.add(chapter);
                 }
-                ChapterStore.saveChapters(bookId, chapters, bookDetail.getBook().getFullflag());
+                new ChapterDao().saveChapters(bookId, chapters, bookDetail.getBook().getFullflag());
                 return chapters;
             }
         }).observeOn(AndroidSchedulers.mainThread());

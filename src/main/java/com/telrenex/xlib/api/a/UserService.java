@@ -1,5 +1,6 @@
 package com.telrenex.xlib.api.a;
 
+import com.telrenex.xlib.api.model.UserInfo;
 import com.telrenex.xlib.api.resp.BaseResp;
 import com.telrenex.xlib.api.resp.ThirdBindResp;
 
@@ -31,4 +32,7 @@ public interface UserService {
 
     @GET("/api/user/oauth/list")
     Observable<BaseResp<ThirdBindResp>> listOauthBindings();
+
+    @GET("/api/user/info")
+    Observable<BaseResp<UserInfo>> getUserInfo();
 }

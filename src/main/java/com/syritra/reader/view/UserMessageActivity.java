@@ -1,0 +1,8 @@
+package com.syritra.reader.view;
+
+public class UserMessageActivity extends PlainActivity {
+    @Override
+    public String getPageName() {
+        return "我的消息";
+    }
+}

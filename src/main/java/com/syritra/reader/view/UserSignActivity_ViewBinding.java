@@ -1,0 +1,52 @@
+package com.syritra.reader.view;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.syritra.reader.R;
+import com.syritra.reader.layout.CongView;
+
+public class UserSignActivity_ViewBinding implements Unbinder {
+  private UserSignActivity target;
+
+  private View view2131624136;
+
+  @UiThread
+  public UserSignActivity_ViewBinding(UserSignActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public UserSignActivity_ViewBinding(final UserSignActivity target, View source) {
+    this.target = target;
+
+    View view;
+    target.congView = Utils.findRequiredViewAsType(source, R.id.congView, "field 'congView'", CongView.class);
+    view = Utils.findRequiredView(source, 2131624136, "method 'onClick'");
+    view2131624136 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick();
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    UserSignActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.congView = null;
+
+    view2131624136.setOnClickListener(null);
+    view2131624136 = null;
+  }
+}

@@ -1,0 +1,6 @@
+package com.telrenex.xlib.api.model;
+
+public class BookCase {
+    private String articleid;
+    private String articlename;
+}

@@ -1,0 +1,5 @@
+package com.telrenex.xlib.api.model;
+
+public class Init {
+    private String source;
+}

@@ -1,0 +1,7 @@
+package com.telrenex.xlib.api.model;
+
+public class ReadHistory {
+    private String articleid;
+    private String chapterid;
+    private String chaptername;
+}

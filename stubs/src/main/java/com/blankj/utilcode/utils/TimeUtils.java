@@ -1,0 +1,14 @@
+/*
+ * Stand-in for com.blankj:utilcode 1.x TimeUtils.
+ */
+package com.blankj.utilcode.utils;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+public class TimeUtils {
+    public static String millis2String(long millis, String pattern) {
+        return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(millis));
+    }
+}
