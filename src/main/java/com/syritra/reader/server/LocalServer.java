@@ -1,7 +1,7 @@
 package com.syritra.reader.server;
 
 import android.content.Context;
-import android.text.Html;
+import android.text.TextUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -38,24 +38,29 @@ public class LocalServer extends NanoHTTPD {
 
     private String receive(IHTTPSession session) {
         Map<String, String> files = new HashMap<>();
+        // browsers send file names in UTF-8 without saying so
+        String type = session.getHeaders().get("content-type");
+        if (type != null && !type.contains("charset")) {
+            session.getHeaders().put("content-type", type + "; charset=UTF-8");
+        }
         try {
             session.parseBody(files);
         } catch (IOException | ResponseException e) {
             return "上传失败";
         }
-        List<String> names = session.getParameters().get("file");
-        if (names == null || files.isEmpty()) {
+        if (files.isEmpty()) {
             return "请选择文件";
         }
         bookDir.mkdirs();
-        for (int i = 0; i < names.size(); i++) {
-            String tmp = files.get(i == 0 ? "file" : "file" + (i + 1));
-            String name = new File(names.get(i)).getName();
-            if (tmp == null || name.isEmpty()) {
+        // each file part is under its field name, numbered after the first, and so is its file name
+        for (Map.Entry<String, String> file : files.entrySet()) {
+            List<String> names = session.getParameters().get(file.getKey());
+            String name = names == null ? "" : new File(names.get(0)).getName();
+            if (name.isEmpty()) {
                 return "请选择文件";
             }
             try {
-                copy(new File(tmp), new File(bookDir, name));
+                copy(new File(file.getValue()), new File(bookDir, name));
             } catch (IOException e) {
                 return "保存失败：" + name;
             }
@@ -83,7 +88,7 @@ public class LocalServer extends NanoHTTPD {
         String[] books = bookDir.list();
         if (books != null) {
             for (String book : books) {
-                html.append("<li>").append(Html.escapeHtml(book)).append("</li>");
+                html.append("<li>").append(TextUtils.htmlEncode(book)).append("</li>");
             }
         }
         return html.append("</ul></body></html>").toString();
