@@ -8,6 +8,8 @@ import android.view.View;
 import com.telrenex.xlib.api.b.ApiClient;
 import com.telrenex.xlib.util.BaseApp;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.net.ServerSocket;
 import java.util.concurrent.Callable;
 
@@ -49,13 +51,16 @@ public final class Wait {
     }
 
     /** The stub API server on a free port of this machine, with the app's base URL set to it. */
-    public static ApiServer server() throws Exception {
-        int port;
+    public static ApiServer server() {
+        ApiServer server;
         try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
+            server = new ApiServer(socket.getLocalPort());
+            socket.close();
+            server.start();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
-        ApiServer server = new ApiServer(port);
-        server.start();
+        int port = server.getListeningPort();
         BaseApp.preferences.putString(ApiClient.BASE_URL_KEY, "http://127.0.0.1:" + port + "/");
         return server;
     }

@@ -1,9 +1,7 @@
 package com.syritra.reader.view;
 
 import static com.syritra.reader.Wait.result;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;

@@ -1,10 +1,7 @@
 package com.syritra.reader.view;
 
 import static com.syritra.reader.Wait.result;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -20,7 +17,6 @@ import com.telrenex.xlib.api.model.UserInfo;
 import com.telrenex.xlib.util.LanguageUtils;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,12 +27,7 @@ import stubs.server.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserSettingActivityTest {
-    private ApiServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Wait.server();
-    }
+    private final ApiServer server = Wait.server();
 
     @After
     public void tearDown() {

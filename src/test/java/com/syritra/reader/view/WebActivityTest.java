@@ -1,10 +1,7 @@
 package com.syritra.reader.view;
 
 import static com.syritra.reader.Wait.result;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -29,7 +26,6 @@ import java.time.Duration;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,12 +36,7 @@ import stubs.server.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebActivityTest {
-    private ApiServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Wait.server();
-    }
+    private final ApiServer server = Wait.server();
 
     @After
     public void tearDown() {

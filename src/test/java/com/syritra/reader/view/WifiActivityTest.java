@@ -1,7 +1,6 @@
 package com.syritra.reader.view;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import com.blankj.utilcode.utils.NetworkUtils;
 

@@ -1,7 +1,7 @@
 package com.syritra.xreader.view;
 
 import static com.syritra.reader.Wait.result;
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.*;
 
 import android.content.Intent;
 import android.widget.TextView;

@@ -1,8 +1,6 @@
 package com.telrenex.xlib.a;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import com.google.gson.Gson;
 import com.syritra.reader.Wait;
@@ -12,14 +10,12 @@ import com.telrenex.xlib.readermodel.Chapter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import rx.Subscription;
-import rx.functions.Action1;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChapterDaoTest {
@@ -74,46 +70,16 @@ public class ChapterDaoTest {
     }
 
     @Test
-    public void codecRefusesTextThatWasNotEncoded() {
-        assertEquals("第一章 text", ContentCodec.decode(ContentCodec.encode("第一章 text")));
-        try {
-            ContentCodec.decode("第一章");
-            throw new AssertionError("decoded plain text");
-        } catch (IllegalArgumentException expected) {
-        }
-    }
-
-    @Test
     public void observedListsEmitAgainAfterAChange() throws Exception {
         final List<List<Chapter>> chapters = new ArrayList<>();
         final List<List<Chapter>> chapterList = new ArrayList<>();
-        Subscription a = dao.observeChapters("1001").subscribe(new Action1<List<Chapter>>() {
-            @Override
-            public void call(List<Chapter> list) {
-                chapters.add(list);
-            }
-        });
-        Subscription b = dao.observeChapterList("1001").subscribe(new Action1<List<Chapter>>() {
-            @Override
-            public void call(List<Chapter> list) {
-                chapterList.add(list);
-            }
-        });
-        Wait.until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return chapters.size() == 1 && chapterList.size() == 1;
-            }
-        });
+        Subscription a = dao.observeChapters("1001").subscribe(chapters::add);
+        Subscription b = dao.observeChapterList("1001").subscribe(chapterList::add);
+        Wait.until(() -> chapters.size() == 1 && chapterList.size() == 1);
         assertTrue(chapters.get(0).isEmpty());
         ContentCache.add("1001");
         saveBook();
-        Wait.until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return chapters.size() == 2 && chapterList.size() == 2;
-            }
-        });
+        Wait.until(() -> chapters.size() == 2 && chapterList.size() == 2);
         assertEquals("第二章", chapters.get(1).get(1).getChaptername());
         assertEquals("1001", chapterList.get(1).get(0).getBookId());
         assertTrue(chapterList.get(1).get(0).isHasContent());

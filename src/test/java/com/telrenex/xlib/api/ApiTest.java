@@ -1,10 +1,7 @@
 package com.telrenex.xlib.api;
 
 import static com.syritra.reader.Wait.result;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
+import static org.junit.Assert.*;
 
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -33,7 +30,6 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,43 +41,37 @@ import stubs.server.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ApiTest {
-    private ApiServer server;
+    private final ApiServer server = Wait.server();
     private BookcaseEvent event;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Wait.server();
-    }
 
     @After
     public void tearDown() {
         server.stop();
     }
 
-    private static void assertRefused(Observable<?> call, String message) throws Exception {
+    private static void assertRefused(Observable<?> call) throws Exception {
         try {
             result(call);
             fail("not refused");
-        } catch (ApiException e) {
-            assertTrue(e.getMessage(), e.getMessage().contains(message));
+        } catch (ApiException expected) {
         }
     }
 
     @Test
     public void signsInAndOut() throws Exception {
         assertFalse(result(UserApi.login("reader", "wrong")));
-        assertRefused(UserApi.loginStrict("reader", "wrong"), "");
+        assertRefused(UserApi.loginStrict("reader", "wrong"));
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowToast.shownToastCount() > 0);
-        assertRefused(UserApi.secretLogin(), "");
+        assertRefused(UserApi.secretLogin());
 
         assertTrue(result(UserApi.login("reader", "secret")));
         assertTrue(result(UserApi.secretLogin()));
         assertEquals("13800138000", result(UserInfoApi.getInstance()).getMobile());
         assertEquals("100", UserSession.getInstance().getUserInfo().getGold());
         assertTrue(result(UserApi.logout()));
-        assertRefused(UserApi.secretLogin(), "");
-        assertRefused(UserInfoApi.getInstance(), "");
+        assertRefused(UserApi.secretLogin());
+        assertRefused(UserInfoApi.getInstance());
         assertTrue(result(UserApi.loginStrict("vipuser", "secret2")));
         assertEquals("0", result(SignApi.getSign()).getSigned());
     }
@@ -89,7 +79,7 @@ public class ApiTest {
     @Test
     public void thirdPartyAccountsAndInvites() throws Exception {
         assertEquals("900150983cd24fb0d6963f7d28e17f72", UserApi.md5Hex("abc"));
-        assertRefused(UserApi.oauthLogin(new ThirdLoginRequest("WX-OPENID-NEW", "t", "wechat", "", "微信")), "");
+        assertRefused(UserApi.oauthLogin(new ThirdLoginRequest("WX-OPENID-NEW", "t", "wechat", "", "微信")));
         assertTrue(result(UserApi.login("reader", "secret")));
         assertTrue(result(UserApi.addOauthBinding(new ThirdLoginRequest("WX-OPENID-NEW", "t", "wechat", "", "微信"))));
         assertEquals(2, result(UserApi.listOauthBindings()).getList().size());
@@ -118,7 +108,7 @@ public class ApiTest {
         assertEquals(free, new ChapterDao().loadChapterDetail("1001", "2").getChaptercontent());
 
         assertTrue(result(UserApi.login("reader", "secret")));
-        assertRefused(ChapterApi.loadChapterDetail("1001", "4", "0"), "");
+        assertRefused(ChapterApi.loadChapterDetail("1001", "4", "0"));
         ChapterFreeCheck.setAutoBuy("1001", true);
         assertFalse(result(ChapterApi.loadChapterDetail("1001", "4", "0")).getChaptercontent().isEmpty());
         assertEquals("90", result(UserInfoApi.getInstance()).getGold());
@@ -133,7 +123,7 @@ public class ApiTest {
 
     @Test
     public void addsABookToTheBookcase() throws Exception {
-        assertRefused(BookcaseApi.add("1002"), "");
+        assertRefused(BookcaseApi.add("1002"));
         assertFalse(ContentCache.contains("1002"));
         assertTrue(result(UserApi.login("reader", "secret")));
         EventBus.getDefault().register(this);
