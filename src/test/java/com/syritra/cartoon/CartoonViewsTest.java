@@ -96,6 +96,7 @@ public class CartoonViewsTest {
         int width = View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY);
         list.measure(width, View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.AT_MOST));
         assertEquals(90, list.getMeasuredHeight());
+        assertEquals(100, list.getMeasuredWidthAndState());
         list.measure(width, View.MeasureSpec.makeMeasureSpec(70, View.MeasureSpec.EXACTLY));
         assertEquals(70, list.getMeasuredHeight());
     }

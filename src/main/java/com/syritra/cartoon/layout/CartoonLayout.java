@@ -84,20 +84,22 @@ public class CartoonLayout extends LinearLayout {
             updateTime();
         }
     };
-    Timer timer = new Timer();
-    TimerTask timerTask = new TimerTask() {
-        @Override
-        public void run() {
-            handler.sendEmptyMessage(1);
-
-        }
-    };
+    Timer timer;
 
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
 
-        // Refreshes the clock at once and then every second while attached.
+        // Refreshes the clock at once and then every second while attached. A cancelled timer and
+        // a scheduled task can't be scheduled again, so each attach makes new ones.
+        timer = new Timer();
+        TimerTask timerTask = new TimerTask() {
+            @Override
+            public void run() {
+                handler.sendEmptyMessage(1);
+
+            }
+        };
         timer.schedule(timerTask, 0, 1000);
     }
 
@@ -109,6 +111,7 @@ public class CartoonLayout extends LinearLayout {
     }
 
     float touchStartY;
+    boolean endPageOpened;
     public CartoonLayout(Context context) {
         super(context);
         initView();
@@ -126,8 +129,8 @@ public class CartoonLayout extends LinearLayout {
 
     /**
      * Remembers the Y of the down event. While the last item is visible, a drag more than 100 px
-     * upward posts an OpenUrlEvent for the book's end page. Returning super's result leaves the
-     * gesture with the children.
+     * upward posts an OpenUrlEvent for the book's end page, once per gesture. Returning super's
+     * result leaves the gesture with the children.
      */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
@@ -135,13 +138,15 @@ public class CartoonLayout extends LinearLayout {
         switch (action) {
             case MotionEvent.ACTION_DOWN:
                 touchStartY = event.getY();
+                endPageOpened = false;
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (atLastItem) {
                     float motionY = event.getY();
                     float deltaY = motionY - touchStartY;
-                    if (deltaY < -100) {
+                    if (deltaY < -100 && !endPageOpened) {
                         // 上滑
+                        endPageOpened = true;
                         EventBus.getDefault().post(new OpenUrlEvent("https://v3.reader.example/app/bookstore/book/end/" + bookId));
                     }
                 }

@@ -32,13 +32,16 @@ public class CartoonView extends LinearLayout {
     private String sourceType;
     private String sortOrder;
     private int pageSize;
+    private CartoonLoader cartoonLoader;
 
     /**
      * Each call builds a new loader from the current parameters. It shows the loader's current
-     * items at once, then replaces the whole list when the callback delivers.
+     * items at once, then replaces the whole list when the callback delivers, unless a later call
+     * has built a newer loader.
      */
     private void loadData() {
-        CartoonLoader cartoonLoader = new CartoonLoader(bookId, sourceType, sortOrder, pageSize);
+        final CartoonLoader cartoonLoader = new CartoonLoader(bookId, sourceType, sortOrder, pageSize);
+        this.cartoonLoader = cartoonLoader;
         List<Object> rs = cartoonLoader.getItems();
 
         adapter.setItems(rs);
@@ -47,6 +50,9 @@ public class CartoonView extends LinearLayout {
         cartoonLoader.load(new CartoonLoader.Callback() {
             @Override
             public void onLoaded(List<Object> rs) {
+                if (cartoonLoader != CartoonView.this.cartoonLoader) {
+                    return;
+                }
                 adapter.setItems(rs);
                 adapter.notifyDataSetChanged();
             }

@@ -94,7 +94,7 @@ public class SyLinearLayoutManager extends LinearLayoutManager {
         }
 
         // An EXACTLY height spec wins. Otherwise the computed height is used.
-        setMeasuredDimension(widthSpec, specHeightMode == View.MeasureSpec.EXACTLY ? specHeight : height);
+        setMeasuredDimension(specWidth, specHeightMode == View.MeasureSpec.EXACTLY ? specHeight : height);
 
     }
 }

@@ -15,7 +15,7 @@ object ReaderUtil {
     fun goToReaderActivity(context: Context, bookId: String) {
         // 请求结果不作处理，仅触发请求
         ChapterApi.fetchChapterList(bookId)
-            .subscribe()
+            .subscribe({ }, { })
 
         val intent = Intent(context, ReaderActivity::class.java)
         intent.putExtra("bookid", bookId)

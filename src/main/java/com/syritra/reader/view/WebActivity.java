@@ -221,6 +221,11 @@ public class WebActivity extends BaseActivity implements CongView.WebListener {
             public void onAdded(@NonNull Boolean aBoolean) throws Exception {
                 updateAddCaseState(true);
             }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(@NonNull Throwable throwable) throws Exception {
+                // ResponseTransformer has shown the failure; the button stays for another try.
+            }
         });
     }
 

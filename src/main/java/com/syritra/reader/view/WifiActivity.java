@@ -64,6 +64,7 @@ public class WifiActivity extends BaseActivity {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            tvSite.setText("传书服务启动失败");
         }
     }
 

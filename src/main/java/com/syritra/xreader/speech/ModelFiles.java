@@ -113,6 +113,8 @@ public class ModelFiles {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+                // A part-written copy would be kept for good, since existing files are not recopied.
+                file.delete();
             } finally {
                 // Each stream is closed in its own try, so a failure closing the output still
                 // closes the input.

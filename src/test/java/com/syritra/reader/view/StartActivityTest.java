@@ -11,7 +11,6 @@ import android.os.Looper;
 
 import com.syritra.reader.R;
 import com.syritra.reader.Wait;
-import com.telrenex.xlib.event.NewUserGiftEvent;
 import com.telrenex.xlib.event.RechargeEvent;
 import com.telrenex.xlib.util.BaseApp;
 

@@ -52,7 +52,7 @@ public class WifiActivityTest {
     public void opensWhenThePortIsTaken() throws Exception {
         try (ServerSocket taken = new ServerSocket(2020)) {
             ActivityController<WifiActivity> controller = Robolectric.buildActivity(WifiActivity.class).setup();
-            assertEquals("", controller.get().tvSite.getText().toString());
+            assertEquals("传书服务启动失败", controller.get().tvSite.getText().toString());
             controller.destroy();
         }
     }
