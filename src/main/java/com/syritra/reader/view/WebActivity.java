@@ -224,7 +224,8 @@ public class WebActivity extends BaseActivity implements CongView.WebListener {
         }, new Consumer<Throwable>() {
             @Override
             public void accept(@NonNull Throwable throwable) throws Exception {
-                // ResponseTransformer has shown the failure; the button stays for another try.
+                // ResponseTransformer has shown the failure; the button stays enabled for another try.
+                updateAddCaseState(false);
             }
         });
     }
