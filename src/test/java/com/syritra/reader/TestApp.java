@@ -6,7 +6,7 @@ import com.telrenex.xlib.a.UserSession;
 /**
  * The App under Robolectric, which picks it by name: the host has no native library folder, so
  * Fresco's SoLoader loads nothing; the rest is App's own start. Each test starts the app anew,
- * as a new process would, so the signed-in user of an earlier test is forgotten too.
+ * so the signed-in user of an earlier test is forgotten too.
  */
 public class TestApp extends App {
     @Override

@@ -15,9 +15,6 @@ import permissions.dispatcher.PermissionUtils;
  */
 final class PermissionHelper {
 
-    /**
-     * Must equal the case label in handleResult, or results are ignored.
-     */
     private static final int REQUEST_CODE = 0x0;
     private static final String[] PERMISSIONS = {
             Manifest.permission.READ_PHONE_STATE,
@@ -44,7 +41,7 @@ final class PermissionHelper {
 
     static void handleResult(StartActivity activity, int requestCode, int[] grantResults) {
         switch (requestCode) {
-            case 0x0:
+            case REQUEST_CODE:
                 // Below target SDK M, results do not reflect a dialog, so the actual permission
                 // state is checked instead.
                 if (PermissionUtils.getTargetSdkVersion(activity) < Build.VERSION_CODES.M

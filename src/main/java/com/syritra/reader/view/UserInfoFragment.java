@@ -120,7 +120,7 @@ public class UserInfoFragment extends BaseFragment {
                 scoreVolume.setScoreSize(16);
                 scoreScore.setScoreSize(16);
 
-                draweeAvatar.setImageURI(Uri.parse("res://cong/2130837799"));
+                draweeAvatar.setImageURI(Uri.parse("res://cong/" + R.drawable.user_avatar_default));
                 layoutMyvip.setDesc("");
             } else {
                 layoutUser.setVisibility(View.VISIBLE);

@@ -30,7 +30,7 @@ public class UserSignActivity extends BaseActivity {
         congView.setStopPullDown(true);
     }
 
-    @OnClick(2131624136)
+    @OnClick(R.id.iv_back)
     public void onClick() {
         finish();
     }

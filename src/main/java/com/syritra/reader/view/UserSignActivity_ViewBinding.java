@@ -14,7 +14,7 @@ import com.syritra.reader.layout.CongView;
 public class UserSignActivity_ViewBinding implements Unbinder {
   private UserSignActivity target;
 
-  private View view2131624136;
+  private View viewIvBack;
 
   @UiThread
   public UserSignActivity_ViewBinding(UserSignActivity target) {
@@ -27,8 +27,8 @@ public class UserSignActivity_ViewBinding implements Unbinder {
 
     View view;
     target.congView = Utils.findRequiredViewAsType(source, R.id.congView, "field 'congView'", CongView.class);
-    view = Utils.findRequiredView(source, 2131624136, "method 'onClick'");
-    view2131624136 = view;
+    view = Utils.findRequiredView(source, R.id.iv_back, "method 'onClick'");
+    viewIvBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -46,7 +46,7 @@ public class UserSignActivity_ViewBinding implements Unbinder {
 
     target.congView = null;
 
-    view2131624136.setOnClickListener(null);
-    view2131624136 = null;
+    viewIvBack.setOnClickListener(null);
+    viewIvBack = null;
   }
 }

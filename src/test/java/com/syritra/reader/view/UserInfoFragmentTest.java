@@ -51,7 +51,7 @@ public class UserInfoFragmentTest {
         assertEquals(View.GONE, screen.layoutUser.getVisibility());
         assertEquals(View.GONE, screen.tvRecharge.getVisibility());
         assertEquals("0@16.0", value(screen.scoreGold));
-        assertTrue(screen.draweeAvatar.getController().toString().contains("res://cong/2130837799"));
+        assertTrue(screen.draweeAvatar.getController().toString().contains("res://cong/" + R.drawable.user_avatar_default));
         assertEquals("", desc(screen.layoutMyvip));
     }
 

@@ -102,7 +102,7 @@ public class UserSettingActivityTest {
         UserSignActivity activity = Robolectric.buildActivity(UserSignActivity.class).setup().get();
         assertEquals("https://v3.bookapp.example/app/sign_in", shadowOf(activity.congView.getWebView()).getLastLoadedUrl());
         assertFalse(activity.congView.isEnabled());
-        Wait.click(activity.findViewById(2131624136));
+        Wait.click(activity.findViewById(R.id.iv_back));
         assertTrue(activity.isFinishing());
     }
 }
