@@ -172,12 +172,12 @@ public class CartoonLayout extends LinearLayout {
         LayoutInflater inflater = LayoutInflater.from(getContext());
         inflater.inflate(R.layout.layout_cartoon, this);
 
-        bookCodeView = (TextView)findViewById(R.id.tv_code);
-        chapterNameView = (TextView)findViewById(R.id.tv_name);
-        timeView = (TextView)findViewById(R.id.tv_time);
-        progressView = (TextView)findViewById(R.id.tv_progress);
+        bookCodeView = findViewById(R.id.tv_code);
+        chapterNameView = findViewById(R.id.tv_name);
+        timeView = findViewById(R.id.tv_time);
+        progressView = findViewById(R.id.tv_progress);
 
-        recyclerView = (RecyclerView)findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
 
         adapter = new ItemTypeAdapter(new ArrayList<>());

@@ -95,7 +95,7 @@ public class CartoonView extends LinearLayout {
         LayoutInflater inflater = LayoutInflater.from(getContext());
         inflater.inflate(R.layout.view_cartoon, this);
 
-        recyclerView = (RecyclerView)findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         final SyLinearLayoutManager layoutManager = new SyLinearLayoutManager(getContext());
 
         adapter = new ItemTypeAdapter(new ArrayList<>());

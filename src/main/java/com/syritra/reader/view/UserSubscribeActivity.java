@@ -23,7 +23,7 @@ public class UserSubscribeActivity extends PlainActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout content = (LinearLayout) findViewById(R.id.layout_content);
+        LinearLayout content = findViewById(R.id.layout_content);
         for (final BookDetail.Book book : BookCache.list()) {
             Switch bookSwitch = new Switch(this);
             bookSwitch.setText(book.getArticlename());

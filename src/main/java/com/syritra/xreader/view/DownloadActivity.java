@@ -43,8 +43,8 @@ public class DownloadActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_download);
-        tvProgress = (TextView) findViewById(R.id.tv_progress);
-        tvFailed = (TextView) findViewById(R.id.tv_failed);
+        tvProgress = findViewById(R.id.tv_progress);
+        tvFailed = findViewById(R.id.tv_failed);
         final String bookId = getIntent().getStringExtra("bookid");
         disposable = ChapterApi.fetchChapterList(bookId).flatMap(new Function<List<Chapter>, ObservableSource<Chapter>>() {
             @Override

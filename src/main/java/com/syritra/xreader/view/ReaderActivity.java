@@ -46,10 +46,10 @@ public class ReaderActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reader);
         bookId = getIntent().getStringExtra("bookid");
-        tvName = (TextView) findViewById(R.id.tv_chapter_name);
-        tvContent = (TextView) findViewById(R.id.tv_content);
+        tvName = findViewById(R.id.tv_chapter_name);
+        tvContent = findViewById(R.id.tv_content);
         adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
-        ListView lvChapters = (ListView) findViewById(R.id.lv_chapters);
+        ListView lvChapters = findViewById(R.id.lv_chapters);
         lvChapters.setAdapter(adapter);
         lvChapters.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
