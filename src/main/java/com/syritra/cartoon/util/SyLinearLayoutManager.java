@@ -75,10 +75,8 @@ public class SyLinearLayoutManager extends LinearLayoutManager {
         // Every item is bound and measured on each pass, so the cost grows with the item count.
         for (int i = 0; i < getItemCount(); i++) {
 
-            final int widthSpec0 = widthSpec;
-            final int heightSpec0 = View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED);
             try {
-                measureChild(recycler, i, widthSpec0, heightSpec0, measuredSize);
+                measureChild(recycler, i, widthSpec, View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED), measuredSize);
             } catch (IndexOutOfBoundsException ie) {
                 ie.printStackTrace();
             }

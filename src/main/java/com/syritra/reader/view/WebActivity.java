@@ -1,7 +1,6 @@
 package com.syritra.reader.view;
 
 import android.content.Intent;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -237,8 +236,7 @@ public class WebActivity extends BaseActivity implements CongView.WebListener {
         tvAddCase.setEnabled(!exist);
         if (exist) {
             tvAddCase.setText("已加入");
-            Resources resources = getResources();
-            tvAddCase.setTextColor(resources.getColor(R.color.descColor));
+            tvAddCase.setTextColor(getResources().getColor(R.color.descColor));
         }
     }
 

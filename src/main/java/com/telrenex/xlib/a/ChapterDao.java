@@ -40,9 +40,9 @@ public class ChapterDao {
     }
 
     public void saveChapter(String bookId, Chapter chapter, String flag) {
-        ContentValues toContentValues = toContentValues(bookId, chapter, flag);
+        ContentValues contentValues = toContentValues(bookId, chapter, flag);
         if (!hasChapter(bookId, chapter.getChapterid())) {
-            this.database.insert("book_chapters", toContentValues);
+            this.database.insert("book_chapters", contentValues);
         }
     }
 
@@ -157,13 +157,13 @@ public class ChapterDao {
                 "FROM book_chapters WHERE book_id=? ORDER BY id ASC", new String[]{bookId}).mapToList(new Func1<Cursor, Chapter>() {
             @Override
             public Chapter call(Cursor cursor) {
-                Chapter fromCursor = ChapterDao.this.fromCursor(cursor);
+                Chapter chapter = ChapterDao.this.fromCursor(cursor);
                 if (ContentCache.isCached(bookId)) {
-                    fromCursor.setHasContent(true);
+                    chapter.setHasContent(true);
                 } else {
-                    fromCursor.setHasContent(false);
+                    chapter.setHasContent(false);
                 }
-                return fromCursor;
+                return chapter;
             }
         });
     }
@@ -177,7 +177,7 @@ public class ChapterDao {
         chapter.setChaptername(CursorUtil.getString(cursor, "chapter_name").replaceAll("\\s+", " ").trim());
         try {
             String content = CursorUtil.getString(cursor, "content");
-            boolean hasContent = (TextUtils.isEmpty(content) || "loading".equals(content)) ? false : true;
+            boolean hasContent = !(TextUtils.isEmpty(content) || "loading".equals(content));
             chapter.setHasContent(hasContent);
         } catch (Exception e) {
             // not every query selects the content column
@@ -223,7 +223,7 @@ public class ChapterDao {
                 chapter.setChapterid(cursor.getString(cursor.getColumnIndex("chapter_id")));
                 chapter.setChaptername(cursor.getString(cursor.getColumnIndex("chapter_name")).trim());
                 String content = cursor.getString(cursor.getColumnIndex("content"));
-                boolean hasContent = (TextUtils.isEmpty(content) || "loading".equals(content)) ? false : true;
+                boolean hasContent = !(TextUtils.isEmpty(content) || "loading".equals(content));
                 chapter.setHasContent(hasContent);
                 list.add(chapter);
             }

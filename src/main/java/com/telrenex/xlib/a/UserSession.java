@@ -24,8 +24,7 @@ public class UserSession {
         if (instance.getUserInfo() == null) {
             String userInfoJson = BaseApp.preferences.getString("userInfo");
             if (!TextUtils.isEmpty(userInfoJson)) {
-                UserInfo userInfo = new Gson().fromJson(userInfoJson, UserInfo.class);
-                instance.userInfo = userInfo;
+                instance.userInfo = new Gson().fromJson(userInfoJson, UserInfo.class);
             }
         }
         return instance;

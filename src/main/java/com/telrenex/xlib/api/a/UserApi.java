@@ -64,8 +64,7 @@ public class UserApi {
     }
 
     public static Observable<Boolean> oauthLogin(ThirdLoginRequest bean) {
-        String openid = bean.getOpenid();
-        String sign = md5Hex(openid + bean.getAccess_token() + bean.getType() + "SIGN_SALT_PLACEHOLDER");
+        String sign = md5Hex(bean.getOpenid() + bean.getAccess_token() + bean.getType() + "SIGN_SALT_PLACEHOLDER");
         return ApiClient.getRetrofit().create(UserService.class).oauthLogin(
                 bean.getOpenid(),
                 bean.getAccess_token(),
@@ -87,8 +86,7 @@ public class UserApi {
     }
 
     public static Observable<Boolean> addOauthBinding(ThirdLoginRequest bean) {
-        String openid = bean.getOpenid();
-        String sign = md5Hex(openid + bean.getAccess_token() + bean.getType() + "SIGN_SALT_PLACEHOLDER");
+        String sign = md5Hex(bean.getOpenid() + bean.getAccess_token() + bean.getType() + "SIGN_SALT_PLACEHOLDER");
         return ApiClient.getRetrofit().create(UserService.class).addOauthBinding(
                 bean.getOpenid(),
                 bean.getAccess_token(),
@@ -116,13 +114,12 @@ public class UserApi {
     }
 
     public static String md5Hex(String str) {
-        String ret = "";
         try {
             MessageDigest digest = MessageDigest.getInstance("MD5");
             digest.update(str.getBytes());
             return toHex(digest.digest());
         } catch (Exception ignore) {
-            return ret;
+            return "";
         }
     }
 
@@ -131,10 +128,8 @@ public class UserApi {
         char[] ch = new char[(bytes.length * 2)];
         int j = 0;
         for (byte b : bytes) {
-            int i = j + 1;
-            ch[j] = d[(b >>> 4) & 15];
-            j = i + 1;
-            ch[i] = d[b & 15];
+            ch[j++] = d[(b >>> 4) & 15];
+            ch[j++] = d[b & 15];
         }
         return new String(ch).toLowerCase();
     }
